@@ -1,0 +1,13 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ScreenFill
+{
+  /**
+   * Clears the whole 176x220 screen to black so each screen draws on a blank frame.
+   */
+  public static final void fillBlack(Graphics paramGraphics)
+  {
+    paramGraphics.setColor(0);
+    paramGraphics.fillRect(0, 0, 176, 220);
+  }
+}

@@ -1,0 +1,111 @@
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundPlayer
+{
+  private Player midiPlayer;
+  private Player sfxPlayer;
+  
+  public final void loadSfx(String paramString)
+  {
+    try
+    {
+      // Prefetch acquires the resources up front so start() plays without a load delay. A loop
+      // count of 1 plays the sound once.
+      this.sfxPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".wav"), "audio/x-wav");
+      
+      this.sfxPlayer.prefetch();
+      this.sfxPlayer.setLoopCount(1);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public final void loadMidi(String paramString, int paramInt)
+  {
+    try
+    {
+      this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".mid"), "audio/midi");
+      
+      this.midiPlayer.prefetch();
+      // In MMAPI, a loop count of -1 loops forever and 0 is rejected with
+      // IllegalArgumentException.
+      this.midiPlayer.setLoopCount(paramInt);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  /**
+   * Level ranges from 0 to 100. Throws NullPointerException if no MIDI is loaded or the player
+   * offers no VolumeControl.
+   */
+  public final void setMidiVolume(int paramInt)
+  {
+    VolumeControl localVolumeControl = (VolumeControl)((Controllable)this.midiPlayer).getControl("VolumeControl");
+    localVolumeControl.setLevel(paramInt);
+  }
+  
+  public final void setSfxVolume(int paramInt)
+  {
+    VolumeControl localVolumeControl = (VolumeControl)((Controllable)this.sfxPlayer).getControl("VolumeControl");
+    localVolumeControl.setLevel(paramInt);
+  }
+  
+  public final void playSfx()
+  {
+    try
+    {
+      this.sfxPlayer.start();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public final void playMidi()
+  {
+    try
+    {
+      this.midiPlayer.start();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public final void stopMidi()
+  {
+    try
+    {
+      // Sleeps half a second before stopping and blocks the calling thread for that time.
+      Thread.sleep(500L);
+      this.midiPlayer.stop();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  public final void stopSfx()
+  {
+    try
+    {
+      Thread.sleep(500L);
+      this.sfxPlayer.stop();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+}
