@@ -1,0 +1,6 @@
+// Stand-in for the phone's audio (MMAPI): the phone's sound device is not rebuilt; see README.
+package javax.microedition.media;
+
+public interface Control
+{
+}

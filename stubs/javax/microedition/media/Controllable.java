@@ -1,0 +1,7 @@
+// Stand-in for the phone's audio (MMAPI): the phone's sound device is not rebuilt; see README.
+package javax.microedition.media;
+
+public interface Controllable
+{
+  Control getControl(String controlType);
+}
