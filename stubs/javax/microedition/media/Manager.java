@@ -8,40 +8,23 @@ import javax.microedition.media.control.VolumeControl;
 
 public final class Manager
 {
-  private Manager() {}
-  
   public static Player createPlayer(InputStream stream, String type)
     throws IOException, MediaException
   {
-    int length = 0;
     byte[] buffer = new byte[512];
-    for (int n; (n = stream.read(buffer)) != -1;) {
-      length += n;
-    }
+    while (stream.read(buffer) != -1) {}
     stream.close();
-    return new SilentPlayer(type, length);
+    return new SilentPlayer();
   }
   
   private static final class SilentPlayer
     implements Player, VolumeControl
   {
-    private final String type;
-    private final int length;
-    private boolean prefetched;
     private int loopCount = 1;
     private boolean started;
     private int level = 100;
     
-    SilentPlayer(String type, int length)
-    {
-      this.type = type;
-      this.length = length;
-    }
-    
-    public void prefetch()
-    {
-      this.prefetched = true;
-    }
+    public void prefetch() {}
     
     public void setLoopCount(int count)
     {
@@ -50,7 +33,6 @@ public final class Manager
     
     public void start()
     {
-      this.prefetched = true;
       this.started = true;
     }
     
