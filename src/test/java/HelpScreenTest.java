@@ -7,7 +7,7 @@ public class HelpScreenTest
   @Test
   public void theTeamTextScrollsBetweenItsTwoEnds() throws Exception
   {
-    Phone.graphics();
+    Phone.canvas();
     HelpScreen help = new HelpScreen();
     help.scrollUp();
     assertEquals(-10, Phone.num(help, "scrollY"));

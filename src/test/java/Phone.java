@@ -51,13 +51,6 @@ final class Phone
     return ((Number)get(target, name)).intValue();
   }
   
-  static void set(Object target, String name, Object value) throws Exception
-  {
-    Field field = target.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    field.set(target, value);
-  }
-  
   /** Polls until the condition holds; the game's loops set the pace, so the wait is generous. */
   static void waitFor(String what, Condition condition) throws Exception
   {
@@ -89,7 +82,8 @@ final class Phone
     if (table != null)
     {
       RecordStore store = RecordStore.openRecordStore("Scream2", true);
-      store.addRecord(table.getBytes(), 0, table.length());
+      byte[] record = table.getBytes();
+      store.addRecord(record, 0, record.length);
       store.closeRecordStore();
     }
   }

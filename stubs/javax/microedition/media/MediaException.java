@@ -4,8 +4,4 @@ package javax.microedition.media;
 public class MediaException
   extends Exception
 {
-  public MediaException(String reason)
-  {
-    super(reason);
-  }
 }
