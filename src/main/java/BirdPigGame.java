@@ -982,7 +982,7 @@ public final class BirdPigGame
 
     /**
      * Draws the tilted board frame for the current swingOffset, then pushes the tilt one step
-     * further every 6 frames. Returns true and sets gameOver when it reaches +4 or -4.
+     * further every 6 frames. Returns true and sets gameOver once it is 4 or more either way.
      */
     public final boolean paintSwingStep(Graphics g) {
         int itemX = 0; // 道具X坐标
@@ -1057,13 +1057,13 @@ public final class BirdPigGame
             frameTick = 0;
             if (swingOffset > 0) {
                 swingOffset++;
-                if (swingOffset == 4) {
+                if (swingOffset >= 4) {
                     gameOver = true;
                     return true;
                 }
             } else if (swingOffset < 0) {
                 swingOffset--;
-                if (swingOffset == -4) {
+                if (swingOffset <= -4) {
                     gameOver = true;
                     return true;
                 }

@@ -31,7 +31,7 @@ public class BirdPigGameTest
   }
   
   @Test
-  public void aTiltGrowsEverySixFramesAndEndsTheRoundAtFourEitherWay() throws Exception
+  public void aTiltGrowsEverySixFramesAndEndsTheRoundAtFourOrBeyondEitherWay() throws Exception
   {
     Graphics g = Phone.graphics();
     for (int key = 8; key <= 9; key++)
@@ -44,6 +44,18 @@ public class BirdPigGameTest
       }
       assertEquals(18, frames);
       assertEquals(key == 8 ? -4 : 4, tilt(game));
+      assertTrue(game.gameOver);
+      
+      // A landing between two steps can put the tilt at 4 itself; the next step still ends it.
+      game = new BirdPigGame();
+      game.onKey(key);
+      Phone.set(game, "swingOffset", key == 8 ? -4 : 4);
+      frames = 1;
+      while (!game.paintSwingStep(g) && frames < 100) {
+        frames++;
+      }
+      assertEquals(6, frames);
+      assertEquals(key == 8 ? -5 : 5, tilt(game));
       assertTrue(game.gameOver);
     }
   }

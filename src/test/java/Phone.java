@@ -51,6 +51,13 @@ final class Phone
     return ((Number)get(target, name)).intValue();
   }
   
+  static void set(Object target, String name, int value) throws Exception
+  {
+    Field field = target.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    field.setInt(target, value);
+  }
+  
   /** Polls until the condition holds; the game's loops set the pace, so the wait is generous. */
   static void waitFor(String what, Condition condition) throws Exception
   {

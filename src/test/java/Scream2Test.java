@@ -112,7 +112,7 @@ public class Scream2Test
     Phone.waitFor("the score to rise", () -> game.score >= score);
     Phone.press(Phone.RIGHT);
     Phone.waitFor("the game over", () -> game.gameOver);
-    assertEquals(4, Phone.num(game, "swingOffset"));
+    assertTrue("tilted to the end", Math.abs(Phone.num(game, "swingOffset")) >= 4);
     int end = game.score;
     built("scoreScreen");
     return end;
