@@ -30,6 +30,16 @@ public class BirdPigGameTest
     assertEquals(0, tilt(game));
   }
   
+  /** Tilt steps until one ends the round, 100 at most; returns how many were drawn. */
+  private static int framesToEnd(BirdPigGame game, Graphics g)
+  {
+    int frames = 1;
+    while (!game.paintSwingStep(g) && frames < 100) {
+      frames++;
+    }
+    return frames;
+  }
+  
   @Test
   public void aTiltGrowsEverySixFramesAndEndsTheRoundAtFourOrBeyondEitherWay() throws Exception
   {
@@ -38,11 +48,7 @@ public class BirdPigGameTest
     {
       BirdPigGame game = new BirdPigGame();
       game.onKey(key);
-      int frames = 1;
-      while (!game.paintSwingStep(g) && frames < 100) {
-        frames++;
-      }
-      assertEquals(18, frames);
+      assertEquals(18, framesToEnd(game, g));
       assertEquals(key == 8 ? -4 : 4, tilt(game));
       assertTrue(game.gameOver);
       
@@ -50,11 +56,7 @@ public class BirdPigGameTest
       game = new BirdPigGame();
       game.onKey(key);
       Phone.set(game, "swingOffset", key == 8 ? -4 : 4);
-      frames = 1;
-      while (!game.paintSwingStep(g) && frames < 100) {
-        frames++;
-      }
-      assertEquals(6, frames);
+      assertEquals(6, framesToEnd(game, g));
       assertEquals(key == 8 ? -5 : 5, tilt(game));
       assertTrue(game.gameOver);
     }

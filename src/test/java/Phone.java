@@ -39,11 +39,16 @@ final class Phone
     canvas().keyReleased(key);
   }
   
-  static Object get(Object target, String name) throws Exception
+  private static Field field(Object target, String name) throws Exception
   {
     Field field = target.getClass().getDeclaredField(name);
     field.setAccessible(true);
-    return field.get(target);
+    return field;
+  }
+  
+  static Object get(Object target, String name) throws Exception
+  {
+    return field(target, name).get(target);
   }
   
   static int num(Object target, String name) throws Exception
@@ -53,9 +58,7 @@ final class Phone
   
   static void set(Object target, String name, int value) throws Exception
   {
-    Field field = target.getClass().getDeclaredField(name);
-    field.setAccessible(true);
-    field.setInt(target, value);
+    field(target, name).setInt(target, value);
   }
   
   /** Polls until the condition holds; the game's loops set the pace, so the wait is generous. */
