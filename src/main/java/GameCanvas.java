@@ -6,6 +6,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static Displayable instance;
     private boolean stopped = true;
+    private Thread loopThread;
     // 10 intro, 11 menu, 12 game, 13 high score, 14 help / team intro
     private int screenState;
     // step inside the current screen, set by key handlers and consumed in paint
@@ -476,9 +477,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void startThread() {
+        // Waits for a stopped loop to leave its sleep and return; clearing the flag before that
+        // would keep it running beside the new one.
+        try {
+            if (loopThread != null)
+                loopThread.join();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
         stopped = false;
-        Thread th;
-        (th = new Thread(this)).start();
+        (loopThread = new Thread(this)).start();
     }
 
 

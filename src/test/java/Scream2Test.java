@@ -72,18 +72,22 @@ public class Scream2Test
       }
     }
     Phone.waitFor("the menu", () -> {
-      if (screen() != 11 || Phone.get(canvas, "menuScreen") == null) {
-        return false;
-      }
-      for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-        for (StackTraceElement frame : stack) {
-          if (frame.getClassName().equals("GameCanvas") && frame.getMethodName().equals("run")) {
-            return false;
-          }
+      return screen() == 11 && Phone.get(canvas, "menuScreen") != null && loops() == 0;
+    });
+  }
+  
+  /** How many of the game's loop threads run. */
+  private static int loops()
+  {
+    int loops = 0;
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+      for (StackTraceElement frame : stack) {
+        if (frame.getClassName().equals("GameCanvas") && frame.getMethodName().equals("run")) {
+          loops++;
         }
       }
-      return true;
-    });
+    }
+    return loops;
   }
   
   private static void open(int option) throws Exception
@@ -225,6 +229,14 @@ public class Scream2Test
     Phone.storeTable("ANN,900,BO,500,CY,70");
     open(3);
     assertEquals("ANN 900 BO 500 CY 70", table((HighScoreScreen)built("scoreScreen")));
+    
+    // Straight on to play while the table's loop still sleeps: that loop ends all the same.
+    Phone.press(Phone.STAR);
+    Phone.press(Phone.FIRE);
+    BirdPigGame game = (BirdPigGame)built("gameScreen");
+    Thread.sleep(300);
+    assertEquals("one loop runs", 1, loops());
+    Phone.waitFor("the round to start", () -> step() == 0 && !game.introActive);
     Phone.press(Phone.STAR);
     waitForMenu();
   }
