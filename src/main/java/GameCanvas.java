@@ -99,6 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
                 // A won game returns to the menu directly, with no score entry.
                 if (gameScreen.gameWon) {
+                    bgLayer.stopMidi();
                     gameScreen.gameWon = false;
                     gameScreen.resetGame();
                     stopThread();

@@ -194,6 +194,7 @@ public class Scream2Test
     waitForMenu();
     assertEquals(0, game.score);
     assertFalse(game.gameWon);
+    assertFalse("the background tune stops", playing("bgLayer"));
   }
   
   @Test
