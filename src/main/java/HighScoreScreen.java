@@ -25,8 +25,8 @@ public final class HighScoreScreen
   private String rank3Score = "1000";
   private String[] savedFields = new String[6];
   /**
-   * Set to 10 on every accepted key. While it is nonzero, pressing the same key again cycles that
-   * key's letter instead of adding a new one.
+   * Set to 10 on every accepted key and cleared by deleteLetter. While it is nonzero, pressing the
+   * same key again cycles that key's letter instead of adding a new one.
    */
   public byte keyCooldown;
   private int lastKey;
@@ -186,6 +186,7 @@ public final class HighScoreScreen
   
   public final void deleteLetter()
   {
+    this.keyCooldown = 0;
     if (this.enteredName.length() > 0) {
       this.enteredName = this.enteredName.substring(0, this.enteredName.length() - 1);
     }

@@ -50,6 +50,7 @@ public class HighScoreScreenTest
       screen.deleteLetter();
     }
     assertEquals("", typed(screen));
+    assertEquals("the same key after a delete starts a new letter", "T", typed(screen, '8'));
   }
   
   @Test
