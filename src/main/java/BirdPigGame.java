@@ -1101,6 +1101,7 @@ public final class BirdPigGame
         cloudDown = true;
         introActive = true;
         gameOver = false;
+        gameWon = false;
         scoreFlip = true;
         sideFlip = true;
         birdRising = true;

@@ -85,6 +85,8 @@ public class BirdPigGameTest
     assertFalse(game.gameWon);
     game.paintPlay(g);
     assertTrue(game.gameWon);
+    game.resetGame();
+    assertFalse("a new round is not won", game.gameWon);
   }
   
   @Test
