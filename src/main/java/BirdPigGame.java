@@ -516,12 +516,12 @@ public final class BirdPigGame
 
         if (birdRising) {
             birdY += 7;
-            if (birdY >= limit) {
+            if (birdY >= limit || !scoreApplied) {
                 spawnReady = true;
                 birdY = limit;
                 settleAnimal(limit);
                 // scoreApplied makes the landing push swingOffset only once, although this branch
-                // runs on every frame the animal sits at limit.
+                // runs on every frame the animal is perched, above limit on the raised side too.
                 if (scoreApplied) {
                     swingOffset += dir;
                     scoreApplied = false;
@@ -636,7 +636,7 @@ public final class BirdPigGame
 
         if (birdRising) {
             pigY += 5;
-            if (pigY >= limit) {
+            if (pigY >= limit || !scoreApplied) {
                 spawnReady = true;
                 pigY = limit;
                 settleAnimal(limit);
@@ -1113,7 +1113,7 @@ public final class BirdPigGame
         birdX = 0; birdY = -50;
         pigX = 0;  pigY = -50;
         birdFrame = 0;
-        bodyY = 41; hipY = 76; legY = 118; itemY = 36;
+        bodyY = 41; hipY = 76; legY = 118; itemY = 34;
         spawnInterval = 100;
 
         throwUp = true;
