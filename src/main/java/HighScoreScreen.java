@@ -228,13 +228,19 @@ public final class HighScoreScreen
     try
     {
       RecordStore localRecordStore = RecordStore.openRecordStore("Scream2", true);
-      byte[] arrayOfByte = str1.getBytes();
-      if (localRecordStore.getNumRecords() == 0) {
-        localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
-      } else {
-        localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+      try
+      {
+        byte[] arrayOfByte = str1.getBytes();
+        if (localRecordStore.getNumRecords() == 0) {
+          localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+        } else {
+          localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+        }
       }
-      localRecordStore.closeRecordStore();
+      finally
+      {
+        localRecordStore.closeRecordStore();
+      }
     }
     catch (Exception localException)
     {

@@ -13,7 +13,10 @@ public final class SoundPlayer
     try
     {
       // Prefetch acquires the resources up front so start() plays without a load delay. A loop
-      // count of 1 plays the sound once.
+      // count of 1 plays the sound once. A player loaded before is closed to free its resources.
+      if (this.sfxPlayer != null) {
+        this.sfxPlayer.close();
+      }
       this.sfxPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".wav"), "audio/x-wav");
       
       this.sfxPlayer.prefetch();
@@ -29,6 +32,9 @@ public final class SoundPlayer
   {
     try
     {
+      if (this.midiPlayer != null) {
+        this.midiPlayer.close();
+      }
       this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".mid"), "audio/midi");
       
       this.midiPlayer.prefetch();

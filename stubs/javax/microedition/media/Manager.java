@@ -41,6 +41,11 @@ public final class Manager
       this.started = false;
     }
     
+    public void close()
+    {
+      this.started = false;
+    }
+    
     public Control getControl(String controlType)
     {
       return controlType.endsWith("VolumeControl") ? this : null;

@@ -14,4 +14,6 @@ public interface Player
   
   void stop()
     throws MediaException;
+  
+  void close();
 }
