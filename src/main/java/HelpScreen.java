@@ -13,7 +13,7 @@ public final class HelpScreen
   {
     loadImage();
     // Starts at -10, the limit of scrollUp. scrollDown stops at -370, 36 steps of 10 further.
-    this.scrollY = (-10);
+    this.scrollY = -10;
     // System face, plain style, small size.
     this.font = Font.getFont(0, 0, 8);
   }
@@ -21,11 +21,11 @@ public final class HelpScreen
   /**
    * Draws only the background image; drawText paints the scrolling text separately.
    */
-  public final void render(Graphics paramGraphics)
+  public final void render(Graphics g)
   {
-    ScreenFill.fillBlack(paramGraphics);
+    ScreenFill.fillBlack(g);
     
-    paramGraphics.drawImage(this.helpImage, 0, 6, 0);
+    g.drawImage(this.helpImage, 0, 6, 0);
   }
   
   /**
@@ -33,68 +33,68 @@ public final class HelpScreen
    * and x 88 is half of the 176 width. Line n sits at scrollY + 20 + n font heights. Rows 16 and
    * 28 stay blank to separate the sections. Text beyond the screen edge is simply clipped.
    */
-  public final void drawText(Graphics paramGraphics)
+  public final void drawText(Graphics g)
   {
-    paramGraphics.setColor(16777215);
-    paramGraphics.fillRect(0, 0, 176, 220);
-    paramGraphics.setFont(this.font);
-    paramGraphics.setColor(0);
+    g.setColor(16777215);
+    g.fillRect(0, 0, 176, 220);
+    g.setFont(this.font);
+    g.setColor(0);
     this.helpLine = "隶属于nova公司旗下";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 1, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 1, 17);
     this.helpLine = "的星火游戏工作小组";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 2, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 2, 17);
     this.helpLine = "成立于2005年.其最";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 3, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 3, 17);
     this.helpLine = "初成员主要来自于公";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 4, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 4, 17);
     this.helpLine = "司中两个游戏研发部";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 5, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 5, 17);
     this.helpLine = "门的精英.在小组成立";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 6, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 6, 17);
     this.helpLine = "后,吸收了一批新鲜血";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 7, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 7, 17);
     this.helpLine = "液.在合作日益熟练的";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 8, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 8, 17);
     this.helpLine = "今天,星火小组蓄势待";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 9, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 9, 17);
     this.helpLine = "发,将在今后的日子里";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 10, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 10, 17);
     this.helpLine = "为大家奉献出更多经";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 11, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 11, 17);
     this.helpLine = "典好玩的游戏.星火工";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 12, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 12, 17);
     this.helpLine = "作小组会本着制作精";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 13, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 13, 17);
     this.helpLine = "品游戏的信念,将游戏";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 14, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 14, 17);
     this.helpLine = "的星火进行到底 . . .";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 15, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 15, 17);
     
 
     this.helpLine = "星火小组成员";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 17, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 17, 17);
     this.helpLine = "小组负责人兼策划";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 18, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 18, 17);
     this.helpLine = "豆豆";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 19, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 19, 17);
     this.helpLine = "游戏美术师";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 20, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 20, 17);
     this.helpLine = "周明远  吴佳怡";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 21, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 21, 17);
     this.helpLine = "郑  宇  钱思琪";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 22, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 22, 17);
     this.helpLine = "冯  涛  何  静";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 23, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 23, 17);
     this.helpLine = "许嘉欣";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 24, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 24, 17);
     this.helpLine = "游戏程序工程师";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 25, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 25, 17);
     this.helpLine = "林  浩  林  峰";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 26, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 26, 17);
     this.helpLine = "杜立新";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 27, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 27, 17);
     this.helpLine = "按 * 键 返回菜单";
-    paramGraphics.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 29, 17);
+    g.drawString(this.helpLine, 88, this.scrollY + 20 + this.font.getHeight() * 29, 17);
   }
   
   /**
@@ -125,9 +125,9 @@ public final class HelpScreen
     {
       this.helpImage = Image.createImage("/Help.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   

@@ -37,10 +37,10 @@ public final class HighScoreScreen
   private Image background;
   private Image nameAreaImage;
   
-  public HighScoreScreen(int paramInt1, int paramInt2)
+  public HighScoreScreen(int entryMode, int score)
   {
-    this.entryMode = paramInt1;
-    this.score = paramInt2;
+    this.entryMode = entryMode;
+    this.score = score;
     System.out.println("this.iScore = " + this.score);
     loadImages();
     loadRecord();
@@ -82,59 +82,59 @@ public final class HighScoreScreen
     saveRecord();
   }
   
-  public final void render(Graphics paramGraphics)
+  public final void render(Graphics g)
   {
-    ScreenFill.fillBlack(paramGraphics);
-    paramGraphics.drawImage(this.background, 0, 6, 0);
+    ScreenFill.fillBlack(g);
+    g.drawImage(this.background, 0, 6, 0);
     if ((this.entryMode == 1) && (this.awaitingEntry)) {
       // Ties go to the higher slot: a score equal to rank 1 takes tier 1. Stored scores are
       // strings and are parsed on every frame.
       if (this.score >= Integer.parseInt(this.rank1Score))
       {
         this.rankTier = 1;
-        drawNameArea(paramGraphics);
+        drawNameArea(g);
       }
       else if (this.score >= Integer.parseInt(this.rank2Score))
       {
         this.rankTier = 2;
-        drawNameArea(paramGraphics);
+        drawNameArea(g);
       }
       else if (this.score >= Integer.parseInt(this.rank3Score))
       {
         this.rankTier = 3;
-        drawNameArea(paramGraphics);
+        drawNameArea(g);
       }
     }
-    paramGraphics.drawString(this.rank1Name, 70, 45, 0);
-    paramGraphics.drawString(this.rank1Score, 121, 45, 0);
+    g.drawString(this.rank1Name, 70, 45, 0);
+    g.drawString(this.rank1Score, 121, 45, 0);
     
 
-    paramGraphics.drawString(this.rank2Name, 47, 77, 0);
-    paramGraphics.drawString(this.rank2Score, 106, 77, 0);
+    g.drawString(this.rank2Name, 47, 77, 0);
+    g.drawString(this.rank2Score, 106, 77, 0);
     
 
-    paramGraphics.drawString(this.rank3Name, 62, 108, 0);
-    paramGraphics.drawString(this.rank3Score, 116, 108, 0);
+    g.drawString(this.rank3Name, 62, 108, 0);
+    g.drawString(this.rank3Score, 116, 108, 0);
     
     // A 25x25 clip over the animation strip, shifted by 25 per frame. Frames 1 to 4 show offsets
     // 0, 25, 50 and 25, so it swings back and forth. The clip is left set.
-    paramGraphics.setClip(140, 12, 25, 25);
+    g.setClip(140, 12, 25, 25);
     switch (this.animFrame)
     {
     case 1: 
-      paramGraphics.drawImage(this.animImage, 140, 12, 0);
+      g.drawImage(this.animImage, 140, 12, 0);
       
       break;
     case 2: 
-      paramGraphics.drawImage(this.animImage, 115, 12, 0);
+      g.drawImage(this.animImage, 115, 12, 0);
       
       break;
     case 3: 
-      paramGraphics.drawImage(this.animImage, 90, 12, 0);
+      g.drawImage(this.animImage, 90, 12, 0);
       
       break;
     case 4: 
-      paramGraphics.drawImage(this.animImage, 115, 12, 0);
+      g.drawImage(this.animImage, 115, 12, 0);
     }
     this.animFrame += 1;
     if (this.animFrame == 5) {
@@ -142,30 +142,30 @@ public final class HighScoreScreen
     }
   }
   
-  private void drawNameArea(Graphics paramGraphics)
+  private void drawNameArea(Graphics g)
   {
-    paramGraphics.drawImage(this.nameAreaImage, 38, 168, 0);
-    paramGraphics.drawString(this.enteredName, 44, 177, 0);
+    g.drawImage(this.nameAreaImage, 38, 168, 0);
+    g.drawString(this.enteredName, 44, 177, 0);
   }
   
   // multi-tap letter entry on keys '2'..'9'; repeated presses while the cooldown runs cycle the last letter
-  public final void pressKey(int paramInt)
+  public final void pressKey(int keyCode)
   {
     // Accepts only key codes 50 to 57 ('2' to '9'), which map to keyLetters rows 0 to 7.
-    if ((paramInt >= 50) && (paramInt <= 57))
+    if ((keyCode >= 50) && (keyCode <= 57))
     {
       if (this.keyCooldown == 0)
       {
         this.repeatCount = 0;
-        this.enteredName = (this.enteredName + this.keyLetters[(paramInt - 50)][0]);
-        this.lastKey = paramInt;
+        this.enteredName = (this.enteredName + this.keyLetters[(keyCode - 50)][0]);
+        this.lastKey = keyCode;
       }
       else
       {
-        if (paramInt != this.lastKey)
+        if (keyCode != this.lastKey)
         {
           this.repeatCount = 0;
-          this.lastKey = paramInt;
+          this.lastKey = keyCode;
         }
         else
         {
@@ -174,7 +174,7 @@ public final class HighScoreScreen
         }
         // The modulo wraps the cycle: a fourth press of '2' gives 'A' again, and '7' and '9' cycle
         // through four letters.
-        this.enteredName += this.keyLetters[(paramInt - 50)][(this.repeatCount % this.keyLetters[(paramInt - 50)].length)];
+        this.enteredName += this.keyLetters[(keyCode - 50)][(this.repeatCount % this.keyLetters[(keyCode - 50)].length)];
       }
       // Caps the name at 6 characters by dropping a seventh letter as soon as it is added.
       if (this.enteredName.length() == 7) {
@@ -200,9 +200,9 @@ public final class HighScoreScreen
       this.background = Image.createImage("/PaiHangBang.png");
       this.nameAreaImage = Image.createImage("/nameArea.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -214,7 +214,7 @@ public final class HighScoreScreen
     this.animImage = null;
     this.background = null;
     this.nameAreaImage = null;
-    this.keyLetters = ((char[][])null);
+    this.keyLetters = null;
     this.savedFields = null;
   }
   
@@ -223,57 +223,56 @@ public final class HighScoreScreen
    */
   private void saveRecord()
   {
-    String str1 = serialize();
-    System.out.println("SAVE -> gameData = " + str1);
+    String gameData = serialize();
+    System.out.println("SAVE -> gameData = " + gameData);
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore("Scream2", true);
+      RecordStore store = RecordStore.openRecordStore("Scream2", true);
       try
       {
-        byte[] arrayOfByte = str1.getBytes();
-        if (localRecordStore.getNumRecords() == 0) {
-          localRecordStore.addRecord(arrayOfByte, 0, arrayOfByte.length);
+        byte[] record = gameData.getBytes();
+        if (store.getNumRecords() == 0) {
+          store.addRecord(record, 0, record.length);
         } else {
-          localRecordStore.setRecord(1, arrayOfByte, 0, arrayOfByte.length);
+          store.setRecord(1, record, 0, record.length);
         }
       }
       finally
       {
-        localRecordStore.closeRecordStore();
+        store.closeRecordStore();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   private void loadRecord()
   {
-    String str1 = "";
+    String gameData = "";
     try
     {
-      RecordStore localRecordStore = RecordStore.openRecordStore("Scream2", true);
+      RecordStore store = RecordStore.openRecordStore("Scream2", true);
       // Reads only when exactly one record exists; anything else falls back to the defaults.
-      if (localRecordStore.getNumRecords() == 1)
+      if (store.getNumRecords() == 1)
       {
-        String str2 = new String(localRecordStore.getRecord(1));
-        str1 = str2;
+        gameData = new String(store.getRecord(1));
       }
-      localRecordStore.closeRecordStore();
+      store.closeRecordStore();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    System.out.println("LOAD -> gameData = " + str1);
-    if (str1.equals(""))
+    System.out.println("LOAD -> gameData = " + gameData);
+    if (gameData.equals(""))
     {
       resetDefaults();
     }
     else
     {
-      parseFields(str1);
+      parseFields(gameData);
       applyFields();
     }
   }
@@ -284,38 +283,37 @@ public final class HighScoreScreen
    */
   private String serialize()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     
 
-    localStringBuffer.append(this.rank1Name);
-    localStringBuffer.append(',');
-    localStringBuffer.append(this.rank1Score);
-    localStringBuffer.append(',');
-    localStringBuffer.append(this.rank2Name);
-    localStringBuffer.append(',');
-    localStringBuffer.append(this.rank2Score);
-    localStringBuffer.append(',');
-    localStringBuffer.append(this.rank3Name);
-    localStringBuffer.append(',');
-    localStringBuffer.append(this.rank3Score);
+    buffer.append(this.rank1Name);
+    buffer.append(',');
+    buffer.append(this.rank1Score);
+    buffer.append(',');
+    buffer.append(this.rank2Name);
+    buffer.append(',');
+    buffer.append(this.rank2Score);
+    buffer.append(',');
+    buffer.append(this.rank3Name);
+    buffer.append(',');
+    buffer.append(this.rank3Score);
     
-    String str = localStringBuffer.toString();
-    return str;
+    return buffer.toString();
   }
   
   /**
    * Expects six comma-separated fields, and the last field runs to the end of the string. For
    * example, "A,1,B,2,C,3" yields A, 1, B, 2, C and 3.
    */
-  private void parseFields(String paramString)
+  private void parseFields(String gameData)
   {
     int j = 0;
     int i = 0;
     for (int k = 0; k < 6; k++) {
-      if ((j = paramString.indexOf(",", j)) == -1) {
-        this.savedFields[k] = paramString.substring(i, paramString.length());
+      if ((j = gameData.indexOf(",", j)) == -1) {
+        this.savedFields[k] = gameData.substring(i, gameData.length());
       } else {
-        this.savedFields[k] = paramString.substring(i, j);
+        this.savedFields[k] = gameData.substring(i, j);
       }
       j++;
       i = j;

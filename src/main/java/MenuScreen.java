@@ -25,23 +25,23 @@ public final class MenuScreen
     loadImages();
   }
   
-  public final void render(Graphics paramGraphics)
+  public final void render(Graphics g)
   {
-    ScreenFill.fillBlack(paramGraphics);
+    ScreenFill.fillBlack(g);
     
-    paramGraphics.drawImage(this.menuBackground, 0, 80, 0);
+    g.drawImage(this.menuBackground, 0, 80, 0);
     for (int i = 0; i < 12; i++) {
-      paramGraphics.drawImage(this.starImage, this.spritePositions[i][0], this.spritePositions[i][1], 0);
+      g.drawImage(this.starImage, this.spritePositions[i][0], this.spritePositions[i][1], 0);
     }
-    paramGraphics.drawImage(this.tagImage1, 21, 0, 0);
+    g.drawImage(this.tagImage1, 21, 0, 0);
     
 
-    paramGraphics.drawImage(this.tagImage2, 155, 96, 0);
-    paramGraphics.drawImage(this.tagImage2, 155, 136, 0);
-    paramGraphics.drawImage(this.tagImage2, 155, 176, 0);
+    g.drawImage(this.tagImage2, 155, 96, 0);
+    g.drawImage(this.tagImage2, 155, 136, 0);
+    g.drawImage(this.tagImage2, 155, 176, 0);
     
-    drawOptions(paramGraphics);
-    drawBadges(paramGraphics);
+    drawOptions(g);
+    drawBadges(g);
   }
   
   /**
@@ -49,19 +49,19 @@ public final class MenuScreen
    * Clip x 99 with the image at 57 shows the slice 42 pixels in. The last setClip resets the clip
    * to 176x208 and leaves it set.
    */
-  private void drawBadges(Graphics paramGraphics)
+  private void drawBadges(Graphics g)
   {
-    paramGraphics.setClip(35, 28, 42, 16);
-    paramGraphics.drawImage(this.titleImage, 35, 28, 0);
+    g.setClip(35, 28, 42, 16);
+    g.drawImage(this.titleImage, 35, 28, 0);
     
-    paramGraphics.setClip(99, 99, 42, 16);
-    paramGraphics.drawImage(this.titleImage, 57, 99, 0);
+    g.setClip(99, 99, 42, 16);
+    g.drawImage(this.titleImage, 57, 99, 0);
     
-    paramGraphics.setClip(98, 139, 42, 16);
-    paramGraphics.drawImage(this.titleImage, 14, 139, 0);
+    g.setClip(98, 139, 42, 16);
+    g.drawImage(this.titleImage, 14, 139, 0);
     
-    paramGraphics.setClip(0, 0, 176, 208);
-    paramGraphics.drawImage(this.introImage, 90, 178, 0);
+    g.setClip(0, 0, 176, 208);
+    g.drawImage(this.introImage, 90, 178, 0);
   }
   
   /**
@@ -69,56 +69,56 @@ public final class MenuScreen
    * and drawing 96 further left shows the right half. Slot x 10 uses -86 and slot x 72 uses -24.
    * The selected slot gets the left half and all others the right.
    */
-  private void drawOptions(Graphics paramGraphics)
+  private void drawOptions(Graphics g)
   {
     switch (this.selectedIndex)
     {
     case 1: 
-      paramGraphics.setClip(10, 20, 96, 34);
-      paramGraphics.drawImage(this.frameImage, 10, 20, 0);
+      g.setClip(10, 20, 96, 34);
+      g.drawImage(this.frameImage, 10, 20, 0);
       
-      paramGraphics.setClip(72, 90, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 90, 0);
-      paramGraphics.setClip(72, 130, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 130, 0);
-      paramGraphics.setClip(72, 170, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 170, 0);
+      g.setClip(72, 90, 96, 34);
+      g.drawImage(this.frameImage, -24, 90, 0);
+      g.setClip(72, 130, 96, 34);
+      g.drawImage(this.frameImage, -24, 130, 0);
+      g.setClip(72, 170, 96, 34);
+      g.drawImage(this.frameImage, -24, 170, 0);
       
       break;
     case 2: 
-      paramGraphics.setClip(10, 20, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -86, 20, 0);
+      g.setClip(10, 20, 96, 34);
+      g.drawImage(this.frameImage, -86, 20, 0);
       
-      paramGraphics.setClip(72, 90, 96, 34);
-      paramGraphics.drawImage(this.frameImage, 72, 90, 0);
-      paramGraphics.setClip(72, 130, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 130, 0);
-      paramGraphics.setClip(72, 170, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 170, 0);
+      g.setClip(72, 90, 96, 34);
+      g.drawImage(this.frameImage, 72, 90, 0);
+      g.setClip(72, 130, 96, 34);
+      g.drawImage(this.frameImage, -24, 130, 0);
+      g.setClip(72, 170, 96, 34);
+      g.drawImage(this.frameImage, -24, 170, 0);
       
       break;
     case 3: 
-      paramGraphics.setClip(10, 20, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -86, 20, 0);
+      g.setClip(10, 20, 96, 34);
+      g.drawImage(this.frameImage, -86, 20, 0);
       
-      paramGraphics.setClip(72, 90, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 90, 0);
-      paramGraphics.setClip(72, 130, 96, 34);
-      paramGraphics.drawImage(this.frameImage, 72, 130, 0);
-      paramGraphics.setClip(72, 170, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 170, 0);
+      g.setClip(72, 90, 96, 34);
+      g.drawImage(this.frameImage, -24, 90, 0);
+      g.setClip(72, 130, 96, 34);
+      g.drawImage(this.frameImage, 72, 130, 0);
+      g.setClip(72, 170, 96, 34);
+      g.drawImage(this.frameImage, -24, 170, 0);
       
       break;
     case 4: 
-      paramGraphics.setClip(10, 20, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -86, 20, 0);
+      g.setClip(10, 20, 96, 34);
+      g.drawImage(this.frameImage, -86, 20, 0);
       
-      paramGraphics.setClip(72, 90, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 90, 0);
-      paramGraphics.setClip(72, 130, 96, 34);
-      paramGraphics.drawImage(this.frameImage, -24, 130, 0);
-      paramGraphics.setClip(72, 170, 96, 34);
-      paramGraphics.drawImage(this.frameImage, 72, 170, 0);
+      g.setClip(72, 90, 96, 34);
+      g.drawImage(this.frameImage, -24, 90, 0);
+      g.setClip(72, 130, 96, 34);
+      g.drawImage(this.frameImage, -24, 130, 0);
+      g.setClip(72, 170, 96, 34);
+      g.drawImage(this.frameImage, 72, 170, 0);
     }
   }
   
@@ -126,9 +126,9 @@ public final class MenuScreen
    * Code 6 steps the selection back and 7 steps it forward, wrapping between 1 and 4. Any other
    * code only redraws. Only the options and badges are redrawn, not the background or stars.
    */
-  public final void navigate(Graphics paramGraphics, int paramInt)
+  public final void navigate(Graphics g, int code)
   {
-    if (paramInt == 6)
+    if (code == 6)
     {
       switch (this.selectedIndex)
       {
@@ -145,7 +145,7 @@ public final class MenuScreen
         this.selectedIndex = 3;
       }
     }
-    else if (paramInt == 7)
+    else if (code == 7)
     {
       switch (this.selectedIndex)
       {
@@ -162,8 +162,8 @@ public final class MenuScreen
         this.selectedIndex = 1;
       }
     }
-    drawOptions(paramGraphics);
-    drawBadges(paramGraphics);
+    drawOptions(g);
+    drawBadges(g);
   }
   
   private void loadImages()
@@ -178,9 +178,9 @@ public final class MenuScreen
       this.tagImage2 = Image.createImage("/Menu_ZhiJia_2.png");
       this.introImage = Image.createImage("/TeamIntro.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -196,6 +196,6 @@ public final class MenuScreen
     this.tagImage1 = null;
     this.tagImage2 = null;
     this.introImage = null;
-    this.spritePositions = ((int[][])null);
+    this.spritePositions = null;
   }
 }

@@ -18,7 +18,7 @@ public class Scream2
     this.display = Display.getDisplay(this);
   }
   
-  public final void destroyApp(boolean paramBoolean)
+  public final void destroyApp(boolean unconditional)
     throws MIDletStateChangeException
   {
     System.gc();
@@ -44,6 +44,6 @@ public class Scream2
       instance.notifyDestroyed();
       instance = null;
     }
-    catch (MIDletStateChangeException localMIDletStateChangeException) {}
+    catch (MIDletStateChangeException e) {}
   }
 }

@@ -5,9 +5,9 @@ public final class ScreenFill
   /**
    * Clears the whole 176x220 screen to black so each screen draws on a blank frame.
    */
-  public static final void fillBlack(Graphics paramGraphics)
+  public static final void fillBlack(Graphics g)
   {
-    paramGraphics.setColor(0);
-    paramGraphics.fillRect(0, 0, 176, 220);
+    g.setColor(0);
+    g.fillRect(0, 0, 176, 220);
   }
 }

@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -8,7 +7,7 @@ public final class SoundPlayer
   private Player midiPlayer;
   private Player sfxPlayer;
   
-  public final void loadSfx(String paramString)
+  public final void loadSfx(String name)
   {
     try
     {
@@ -17,34 +16,34 @@ public final class SoundPlayer
       if (this.sfxPlayer != null) {
         this.sfxPlayer.close();
       }
-      this.sfxPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".wav"), "audio/x-wav");
+      this.sfxPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + name + ".wav"), "audio/x-wav");
       
       this.sfxPlayer.prefetch();
       this.sfxPlayer.setLoopCount(1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public final void loadMidi(String paramString, int paramInt)
+  public final void loadMidi(String name, int loopCount)
   {
     try
     {
       if (this.midiPlayer != null) {
         this.midiPlayer.close();
       }
-      this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + paramString + ".mid"), "audio/midi");
+      this.midiPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + name + ".mid"), "audio/midi");
       
       this.midiPlayer.prefetch();
       // In MMAPI, a loop count of -1 loops forever and 0 is rejected with
       // IllegalArgumentException.
-      this.midiPlayer.setLoopCount(paramInt);
+      this.midiPlayer.setLoopCount(loopCount);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -52,16 +51,14 @@ public final class SoundPlayer
    * Level ranges from 0 to 100. Throws NullPointerException if no MIDI is loaded or the player
    * offers no VolumeControl.
    */
-  public final void setMidiVolume(int paramInt)
+  public final void setMidiVolume(int level)
   {
-    VolumeControl localVolumeControl = (VolumeControl)((Controllable)this.midiPlayer).getControl("VolumeControl");
-    localVolumeControl.setLevel(paramInt);
+    ((VolumeControl)this.midiPlayer.getControl("VolumeControl")).setLevel(level);
   }
   
-  public final void setSfxVolume(int paramInt)
+  public final void setSfxVolume(int level)
   {
-    VolumeControl localVolumeControl = (VolumeControl)((Controllable)this.sfxPlayer).getControl("VolumeControl");
-    localVolumeControl.setLevel(paramInt);
+    ((VolumeControl)this.sfxPlayer.getControl("VolumeControl")).setLevel(level);
   }
   
   public final void playSfx()
@@ -70,9 +67,9 @@ public final class SoundPlayer
     {
       this.sfxPlayer.start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -82,9 +79,9 @@ public final class SoundPlayer
     {
       this.midiPlayer.start();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -96,9 +93,9 @@ public final class SoundPlayer
       Thread.sleep(500L);
       this.midiPlayer.stop();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -109,9 +106,9 @@ public final class SoundPlayer
       Thread.sleep(500L);
       this.sfxPlayer.stop();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -18,13 +18,13 @@ public final class StartScreen
    * Returns true once the word rests at y 120. It moves 4 pixels per call, so starting from 220
    * this takes 25 calls.
    */
-  public final boolean render(Graphics paramGraphics)
+  public final boolean render(Graphics g)
   {
-    ScreenFill.fillBlack(paramGraphics);
+    ScreenFill.fillBlack(g);
     
-    paramGraphics.drawImage(this.backgroundImage, 0, 6, 0);
+    g.drawImage(this.backgroundImage, 0, 6, 0);
     
-    paramGraphics.drawImage(this.wordImage, this.wordX, this.wordY, 0);
+    g.drawImage(this.wordImage, this.wordX, this.wordY, 0);
     // slide the title word up until it reaches its resting position
     this.wordY -= 4;
     if (this.wordY <= 120)
@@ -46,9 +46,9 @@ public final class StartScreen
       this.backgroundImage = Image.createImage("/Start_BG.png");
       this.wordImage = Image.createImage("/Start_word.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
