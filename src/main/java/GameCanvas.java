@@ -313,7 +313,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case -2:
                 rightKeyDown = true;
                 return;
-            case 42:
+            case KEY_STAR:
                 closeHelpScreen();
             default:
         }
@@ -324,12 +324,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             case -5:
                 subState = 12;
                 return;
-            // 35 and 42 are Canvas.KEY_POUND and KEY_STAR; 50, 52, 53, 54 and 56 elsewhere are
-            // KEY_NUM2, 4, 5, 6 and 8.
-            case 35:
+            case KEY_POUND:
                 subState = 111;
                 return;
-            case 42:
+            case KEY_STAR:
                 closeScoreScreen();
                 return;
         }
@@ -349,14 +347,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         switch (keyCode) {
             case -4:
-            case 54:
+            case KEY_NUM6:
                 subState = 9;
                 break;
             case -3:
-            case 52:
+            case KEY_NUM4:
                 subState = 8;
                 break;
-            case 42:
+            case KEY_STAR:
                 bgLayer.stopMidi();
                 closeGameScreen();
         }
@@ -365,21 +363,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handleMenuKey(int keyCode) {
         switch (keyCode) {
             case -5:
-            case 53:
+            case KEY_NUM5:
                 subState = 12;
                 repaint();
                 return;
             case -2:
-            case 56:
+            case KEY_NUM8:
                 subState = 7;
                 repaint();
                 return;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 subState = 6;
                 repaint();
                 return;
-            case 42:
+            case KEY_STAR:
                 Scream2.exitApp();
         }
     }

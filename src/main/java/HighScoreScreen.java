@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -151,13 +152,13 @@ public final class HighScoreScreen
   // multi-tap letter entry on keys '2'..'9'; repeated presses while the cooldown runs cycle the last letter
   public final void pressKey(int keyCode)
   {
-    // Accepts only key codes 50 to 57 ('2' to '9'), which map to keyLetters rows 0 to 7.
-    if ((keyCode >= 50) && (keyCode <= 57))
+    // Accepts only the keys '2' to '9', which map to keyLetters rows 0 to 7.
+    if ((keyCode >= Canvas.KEY_NUM2) && (keyCode <= Canvas.KEY_NUM9))
     {
       if (this.keyCooldown == 0)
       {
         this.repeatCount = 0;
-        this.enteredName = (this.enteredName + this.keyLetters[(keyCode - 50)][0]);
+        this.enteredName = (this.enteredName + this.keyLetters[(keyCode - Canvas.KEY_NUM2)][0]);
         this.lastKey = keyCode;
       }
       else
@@ -174,7 +175,7 @@ public final class HighScoreScreen
         }
         // The modulo wraps the cycle: a fourth press of '2' gives 'A' again, and '7' and '9' cycle
         // through four letters.
-        this.enteredName += this.keyLetters[(keyCode - 50)][(this.repeatCount % this.keyLetters[(keyCode - 50)].length)];
+        this.enteredName += this.keyLetters[(keyCode - Canvas.KEY_NUM2)][(this.repeatCount % this.keyLetters[(keyCode - Canvas.KEY_NUM2)].length)];
       }
       // Caps the name at 6 characters by dropping a seventh letter as soon as it is added.
       if (this.enteredName.length() == 7) {
