@@ -12,9 +12,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     // step inside the current screen, set by key handlers and consumed in paint
     private int subState;
 
-    private SoundPlayer startLayer;
-    private SoundPlayer bgLayer;
-    private SoundPlayer fallLayer;
+    private SoundPlayer startTune;
+    private SoundPlayer bgTune;
+    private SoundPlayer fallSound;
 
     private StartScreen introScreen;
     private MenuScreen menuScreen;
@@ -22,8 +22,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private HighScoreScreen scoreScreen;
     private HelpScreen helpScreen;
 
-    private boolean leftKeyDown;
-    private boolean rightKeyDown;
+    private boolean upKeyDown;
+    private boolean downKeyDown;
 
     /**
      * Lazily builds the single canvas; synchronized so concurrent first calls create only one.
@@ -42,8 +42,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         introScreen = new StartScreen();
         // The thread starts in state 10, so it runs the intro loop.
         startThread();
-        startLayer = new SoundPlayer();
-        startLayer.loadMidi("start", 1);
+        startTune = new SoundPlayer();
+        startTune.loadMidi("start", 1);
     }
 
     public final void paint(Graphics g) {
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 0:
                 // A won game returns to the menu directly, with no score entry.
                 if (gameScreen.gameWon) {
-                    bgLayer.stopMidi();
+                    bgTune.stopMidi();
                     gameScreen.gameWon = false;
                     gameScreen.resetGame();
                     stopThread();
@@ -114,8 +114,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // opens the score screen.
                 if (gameScreen.paintPlay(g)) {
                     subState = 111;
-                    bgLayer.stopMidi();
-                    fallLayer.playSfx();
+                    bgTune.stopMidi();
+                    fallSound.playSfx();
                     return;
                 }
                 break;
@@ -145,8 +145,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // when it finishes.
                 if (gameScreen.paintStartCount(g)) {
                     subState = 0;
-                    startLayer.stopMidi();
-                    bgLayer.playMidi();
+                    startTune.stopMidi();
+                    bgTune.playMidi();
                 }
         }
     }
@@ -202,12 +202,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Game and sound objects are built once, after the intro animation ends; later
                 // games reuse them through resetGame.
                 gameScreen = new BirdPigGame();
-                bgLayer = new SoundPlayer();
-                bgLayer.loadMidi("bg", -1);
-                bgLayer.setMidiVolume(80);
-                fallLayer = new SoundPlayer();
-                fallLayer.loadSfx("fall");
-                fallLayer.setSfxVolume(80);
+                bgTune = new SoundPlayer();
+                bgTune.loadMidi("bg", -1);
+                bgTune.setMidiVolume(80);
+                fallSound = new SoundPlayer();
+                fallSound.loadSfx("fall");
+                fallSound.setSfxVolume(80);
                 subState = 222;
             // 222 is the resting step after loading; the fire key (subState 12) then leaves the
             // intro.
@@ -237,9 +237,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Scrolls once per 200 ms tick for as long as the key is held.
         while (!stopped) {
             sleepMillis(200);
-            if (leftKeyDown)
+            if (upKeyDown)
                 helpScreen.scrollUp();
-            if (rightKeyDown)
+            if (downKeyDown)
                 helpScreen.scrollDown();
             repaint();
         }
@@ -279,10 +279,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handleHelpKeyReleased(int keyCode) {
         switch (keyCode) {
             case -1:
-                leftKeyDown = false;
+                upKeyDown = false;
                 return;
             case -2:
-                rightKeyDown = false;
+                downKeyDown = false;
         }
     }
 
@@ -308,10 +308,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void handleHelpKey(int keyCode) {
         switch (keyCode) {
             case -1:
-                leftKeyDown = true;
+                upKeyDown = true;
                 return;
             case -2:
-                rightKeyDown = true;
+                downKeyDown = true;
                 return;
             case KEY_STAR:
                 closeHelpScreen();
@@ -355,7 +355,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 subState = 8;
                 break;
             case KEY_STAR:
-                bgLayer.stopMidi();
+                bgTune.stopMidi();
                 closeGameScreen();
         }
     }
@@ -435,12 +435,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         subState = 999;
         startThread();
 
-        // fallLayer is created only in the intro's 111 step, so it can still be null; stopping it
+        // fallSound is created only in the intro's 111 step, so it can still be null; stopping it
         // also cuts a fall sound left from the last game.
-        if (fallLayer != null)
-            fallLayer.stopSfx();
+        if (fallSound != null)
+            fallSound.stopSfx();
 
-        startLayer.playMidi();
+        startTune.playMidi();
     }
 
     private void openHelp() {

@@ -41,17 +41,17 @@ public class Scream2Test
     return Phone.num(Phone.get(canvas, "menuScreen"), "selectedIndex");
   }
   
-  /** The player of a sound layer: "startLayer", "bgLayer" or "fallLayer". */
-  private static Object sound(String layer) throws Exception
+  /** The player of a sound: "startTune", "bgTune" or "fallSound". */
+  private static Object sound(String field) throws Exception
   {
-    Object player = Phone.get(canvas, layer);
+    Object player = Phone.get(canvas, field);
     Object midi = Phone.get(player, "midiPlayer");
     return midi != null ? midi : Phone.get(player, "sfxPlayer");
   }
   
-  private static boolean playing(String layer) throws Exception
+  private static boolean playing(String field) throws Exception
   {
-    return (Boolean)Phone.get(sound(layer), "started");
+    return (Boolean)Phone.get(sound(field), "started");
   }
   
   /** The screen object that the game keeps in the field, once it is built. */
@@ -128,16 +128,16 @@ public class Scream2Test
     StartScreen intro = (StartScreen)Phone.get(canvas, "introScreen");
     Phone.waitFor("the word to move", () -> Phone.num(intro, "wordY") < 220);
     assertTrue("the word is still on its way", Phone.num(intro, "wordY") >= 140);
-    assertEquals(1, Phone.num(sound("startLayer"), "loopCount"));
+    assertEquals(1, Phone.num(sound("startTune"), "loopCount"));
     
     Phone.press(Phone.FIRE);
     Phone.waitFor("the word to rest", () -> step() == 222);
     assertEquals(10, screen());
     assertEquals(120, Phone.num(intro, "wordY"));
     assertNotNull(Phone.get(canvas, "gameScreen"));
-    assertEquals(-1, Phone.num(sound("bgLayer"), "loopCount"));
-    assertEquals(80, Phone.num(sound("bgLayer"), "level"));
-    assertEquals(80, Phone.num(sound("fallLayer"), "level"));
+    assertEquals(-1, Phone.num(sound("bgTune"), "loopCount"));
+    assertEquals(80, Phone.num(sound("bgTune"), "level"));
+    assertEquals(80, Phone.num(sound("fallSound"), "level"));
   }
   
   @Test
@@ -194,7 +194,7 @@ public class Scream2Test
     waitForMenu();
     assertEquals(0, game.score);
     assertFalse(game.gameWon);
-    assertFalse("the background tune stops", playing("bgLayer"));
+    assertFalse("the background tune stops", playing("bgTune"));
   }
   
   @Test
@@ -281,25 +281,25 @@ public class Scream2Test
   public void job10SoundsPlayAndStopWhereTheGameSays() throws Exception
   {
     open(1);
-    Phone.waitFor("the start tune", () -> playing("startLayer"));
+    Phone.waitFor("the start tune", () -> playing("startTune"));
     BirdPigGame game = (BirdPigGame)Phone.get(canvas, "gameScreen");
-    Phone.waitFor("the background tune", () -> playing("bgLayer"));
-    assertFalse(playing("startLayer"));
-    assertEquals(-1, Phone.num(sound("bgLayer"), "loopCount"));
-    assertEquals(80, Phone.num(sound("bgLayer"), "level"));
+    Phone.waitFor("the background tune", () -> playing("bgTune"));
+    assertFalse(playing("startTune"));
+    assertEquals(-1, Phone.num(sound("bgTune"), "loopCount"));
+    assertEquals(80, Phone.num(sound("bgTune"), "level"));
     
     loseAt(game, 10);
-    assertFalse(playing("bgLayer"));
-    assertTrue(playing("fallLayer"));
-    assertEquals(80, Phone.num(sound("fallLayer"), "level"));
+    assertFalse(playing("bgTune"));
+    assertTrue(playing("fallSound"));
+    assertEquals(80, Phone.num(sound("fallSound"), "level"));
     Phone.press(Phone.STAR);
     
     startRound();
-    assertFalse(playing("fallLayer"));
-    Phone.waitFor("the background tune again", () -> playing("bgLayer"));
+    assertFalse(playing("fallSound"));
+    Phone.waitFor("the background tune again", () -> playing("bgTune"));
     Phone.press(Phone.STAR);
     waitForMenu();
-    assertFalse(playing("bgLayer"));
+    assertFalse(playing("bgTune"));
   }
   
   /** Runs last: the MIDlet ends. */
