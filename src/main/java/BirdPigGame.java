@@ -18,13 +18,13 @@ public final class BirdPigGame
     public boolean gameOver = false;
     private boolean scoreFlip = true;
     private boolean sideFlip = true;
-    private boolean birdRising = true;
+    private boolean animalLanding = true;
     private boolean spawnReady = true;
-    private boolean scoreApplied = true;
+    private boolean landingPending = true;
     private boolean penaltyPending = true;
     private boolean birdVisible = false;
     private boolean pigVisible = false;
-    private boolean fastFall = false;
+    private boolean longPerch = false;
     private boolean throwUp = true;
     private boolean throwRight = true;
     private boolean aimPending = true;
@@ -43,7 +43,7 @@ public final class BirdPigGame
     private int pigX  = 0, pigY  = -50;
     private int birdFrame = 0;
     private int bodyY = 41;
-    private int hipY  = 76;
+    private int armY  = 76;
     private int legY  = 118;
     private int itemY = 34;
 
@@ -78,7 +78,7 @@ public final class BirdPigGame
     private int moveDirection = 0;
 
     // === Images ===
-    private Image bgImage, bodyImage, legImage, buttImage, ropeImage;
+    private Image bgImage, bodyImage, legImage, armImage, ropeImage;
     private Image seaBackImage, seaFrontImage, rightCloudImage, leftCloudImage;
     private Image daoRightImage, daoLeftImage, gameOverImage, startNumImage;
     private Image scoreImage, score2000Image, score3000Image, score4000Image;
@@ -95,7 +95,7 @@ public final class BirdPigGame
      * toward the side of swingOffset. Returns true once all three steps have been drawn and
      * animFrame has wrapped back to 1.
      */
-    public final boolean paintIntro(Graphics g) {
+    public final boolean paintFall(Graphics g) {
         ScreenFill.fillBlack(g);
         g.drawImage(bgImage, 0, 6, 0);
         paintClouds(g);
@@ -170,11 +170,11 @@ public final class BirdPigGame
         g.drawImage(bodyImage, 68, 41, 0);
 
         g.setClip(1, 76, 77, 16);
-        g.drawImage(buttImage, 1, 76, 0);
+        g.drawImage(armImage, 1, 76, 0);
         // The arm image holds both arms side by side, 77 px each. Drawing it at x 18 under a clip
         // starting at x 95 shows columns 77..153, which is the right arm.
         g.setClip(95, 76, 77, 16);
-        g.drawImage(buttImage, 18, 76, 0);
+        g.drawImage(armImage, 18, 76, 0);
 
         g.setClip(71, 118, 32, 62);
         g.drawImage(legImage, 71, 118, 0);
@@ -275,9 +275,9 @@ public final class BirdPigGame
             if (showDieziStack) showDieziStack = false;
             if (showTongStack) {
                 showTongStack = false;
-                // Restores the normal body heights set by applyThrowHit case 2.
+                // Restores the normal body heights set by raiseEventItem case 2.
                 bodyY = 41;
-                hipY   = 76;
+                armY   = 76;
                 legY   = 118;
             }
         }
@@ -416,7 +416,7 @@ public final class BirdPigGame
 
     private void maybeSpawnEvent() {
         // Score 0 would pass the modulo test, so it is excluded. eventReady stays false until
-        // applyThrowHit collects the item.
+        // raiseEventItem collects the item.
         if (score == 0) return;
         if (score % 1000 == 0) {
             eventReady = false;
@@ -443,16 +443,15 @@ public final class BirdPigGame
     }
 
     private void maybeSpawnAnimal() {
-        int curTongY = 0;
         // The > 10 test skips time 0. spawnReady stays false until an animal lands on the board.
         if (elapsedTicks > 10 && elapsedTicks % spawnInterval == 0) {
             spawnReady = false;
             int stopRoll = (m_oRandom.nextInt() >>> 1) % 2;
             System.out.println("Is Stop = " + stopRoll);
             if (stopRoll == 0) {
-                fastFall = true;
+                longPerch = true;
             } else if (stopRoll == 1) {
-                fastFall = false;
+                longPerch = false;
             }
 
             int sideRoll;
@@ -470,10 +469,9 @@ public final class BirdPigGame
                 }
             }
 
-            int actionRoll;
             // Spawn x also sets the side. The two left spots (0, 15) push the tilt by -1 and the
             // two right spots (105, 122) push it by +1.
-            switch (actionRoll = (m_oRandom.nextInt() >>> 1) % 4) {
+            switch ((m_oRandom.nextInt() >>> 1) % 4) {
                 case 0:
                     birdX = 0;    pigX = 0;
                     moveDirection = -1;
@@ -498,7 +496,7 @@ public final class BirdPigGame
 
     /**
      * The bird falls 7 px per frame from -50 to limit, which is 50 or 31 while the tall stack
-     * raises the player. birdRising, birdTick and sideFlip are shared with paintPig.
+     * raises the player. animalLanding, birdTick and sideFlip are shared with paintPig.
      */
     private void paintBird(Graphics g, int dir) {
         int limit = 50;
@@ -514,19 +512,20 @@ public final class BirdPigGame
             this.sideFlip = true;
         }
 
-        if (birdRising) {
+        if (animalLanding) {
             birdY += 7;
-            if (birdY >= limit || !scoreApplied) {
+            if (birdY >= limit || !landingPending) {
                 spawnReady = true;
                 birdY = limit;
                 settleAnimal(limit);
-                // scoreApplied makes the landing push swingOffset only once, although this branch
-                // runs on every frame the animal is perched, above limit on the raised side too.
-                if (scoreApplied) {
+                // landingPending makes the landing push swingOffset only once, although this
+                // branch runs on every frame the animal is perched, above limit on the raised side
+                // too.
+                if (landingPending) {
                     swingOffset += dir;
-                    scoreApplied = false;
+                    landingPending = false;
                 }
-                finishRise();
+                finishLanding();
                 return;
             }
         } else {
@@ -543,8 +542,8 @@ public final class BirdPigGame
             birdY -= 7;
             if (birdY <= -50) {
                 birdVisible = false;
-                birdRising  = true;
-                scoreApplied   = true;
+                animalLanding  = true;
+                landingPending = true;
                 penaltyPending = true;
                 birdY = -50;
             }
@@ -556,7 +555,6 @@ public final class BirdPigGame
      * side. Example: limit 50, swingOffset -2, birdX 15 gives y 60. A tilt of 0 leaves y at limit.
      */
     private void settleAnimal(int limit) {
-        int dummyImage = 0;
         switch (swingOffset) {
             case -3:
             case -2:
@@ -598,21 +596,21 @@ public final class BirdPigGame
     }
 
     /**
-     * Counts the frames spent perched after landing: 20 with fastFall set, 12 without. Then
-     * birdRising turns false and the animal leaves.
+     * Counts the frames spent perched after landing: 20 with longPerch set, 12 without. Then
+     * animalLanding turns false and the animal leaves.
      */
-    private void finishRise() {
-        if (fastFall) {
+    private void finishLanding() {
+        if (longPerch) {
             birdFrame++;
             if (birdFrame == 20) {
                 birdFrame = 0;
-                birdRising = false;
+                animalLanding = false;
             }
         } else {
             birdFrame++;
             if (birdFrame == 12) {
                 birdFrame = 0;
-                birdRising = false;
+                animalLanding = false;
             }
         }
     }
@@ -634,17 +632,17 @@ public final class BirdPigGame
             this.sideFlip = true;
         }
 
-        if (birdRising) {
+        if (animalLanding) {
             pigY += 5;
-            if (pigY >= limit || !scoreApplied) {
+            if (pigY >= limit || !landingPending) {
                 spawnReady = true;
                 pigY = limit;
                 settleAnimal(limit);
-                if (scoreApplied) {
+                if (landingPending) {
                     swingOffset += dir;
-                    scoreApplied = false;
+                    landingPending = false;
                 }
-                finishRise();
+                finishLanding();
                 return;
             }
         } else {
@@ -659,8 +657,8 @@ public final class BirdPigGame
             pigY -= 5;
             if (pigY <= -50) {
                 pigVisible = false;
-                birdRising = true;
-                scoreApplied = true;
+                animalLanding = true;
+                landingPending = true;
                 penaltyPending = true;
                 pigY = -50;
             }
@@ -703,7 +701,7 @@ public final class BirdPigGame
             if (frameTick == 6) {
                 frameTick = 0;
                 bobUp = false;
-                applyThrowHit();
+                raiseEventItem();
             }
         } else {
             paintPlayer(g, 2);
@@ -711,7 +709,7 @@ public final class BirdPigGame
             if (frameTick == 6) {
                 frameTick = 0;
                 bobUp = true;
-                applyThrowHit();
+                raiseEventItem();
             }
         }
     }
@@ -743,10 +741,10 @@ public final class BirdPigGame
         g.setClip(0, 0, 176, 220);
         g.drawImage(bodyImage, 68, bodyY + frame, 0);
 
-        g.setClip(1, hipY + frame, 77, 16);
-        g.drawImage(buttImage, 1, hipY + frame, 0);
-        g.setClip(95, hipY + frame, 77, 16);
-        g.drawImage(buttImage, 18, hipY + frame, 0);
+        g.setClip(1, armY + frame, 77, 16);
+        g.drawImage(armImage, 1, armY + frame, 0);
+        g.setClip(95, armY + frame, 77, 16);
+        g.drawImage(armImage, 18, armY + frame, 0);
 
         g.setClip(71, legY + frame, 32, 62);
         if (frame == 0) {
@@ -761,7 +759,7 @@ public final class BirdPigGame
      * Moves the event item up 3 px every 6 frames until y 170. Example: item 0 starts at 187 and
      * is collected after 6 moves, 36 frames.
      */
-    private void applyThrowHit() {
+    private void raiseEventItem() {
         if (eventType != -1) {
             eventY -= 3;
             if (eventY <= 170) {
@@ -782,7 +780,7 @@ public final class BirdPigGame
                         // The tall stack lifts the body, arms and legs by 17 px each (41 to 24, 76
                         // to 59, 118 to 101).
                         bodyY = 24;
-                        hipY   = 59;
+                        armY   = 59;
                         legY   = 101;
                         break;
                     default:
@@ -883,7 +881,7 @@ public final class BirdPigGame
             bgImage            = Image.createImage("/Game_BG.png");
             bodyImage          = Image.createImage("/Ren_ShenZi.png");
             legImage           = Image.createImage("/Ren_Tui.png");
-            buttImage          = Image.createImage("/Ren_GeBo.png");
+            armImage           = Image.createImage("/Ren_GeBo.png");
             ropeImage          = Image.createImage("/ShengZi.png");
             seaBackImage       = Image.createImage("/HaiLang_Hou.png");
             seaFrontImage      = Image.createImage("/HaiLang_Qian.png");
@@ -1104,16 +1102,16 @@ public final class BirdPigGame
         gameWon = false;
         scoreFlip = true;
         sideFlip = true;
-        birdRising = true;
+        animalLanding = true;
         spawnReady = true;
-        scoreApplied = true;
+        landingPending = true;
         birdVisible = false;
         pigVisible = false;
-        fastFall = false;
+        longPerch = false;
         birdX = 0; birdY = -50;
         pigX = 0;  pigY = -50;
         birdFrame = 0;
-        bodyY = 41; hipY = 76; legY = 118; itemY = 34;
+        bodyY = 41; armY = 76; legY = 118; itemY = 34;
         spawnInterval = 100;
 
         throwUp = true;

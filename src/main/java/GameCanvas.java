@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 subState = 0;
                 break;
             case 111:
-                if (gameScreen.paintIntro(g))
+                if (gameScreen.paintFall(g))
                     subState = 222;
                 break;
             case 222:
