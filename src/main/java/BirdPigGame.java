@@ -518,9 +518,8 @@ public final class BirdPigGame
                 spawnReady = true;
                 birdY = limit;
                 settleAnimal(limit);
-                // landingPending makes the landing push swingOffset only once, although this
-                // branch runs on every frame the animal is perched, above limit on the raised side
-                // too.
+                // landingPending lets the landing push swingOffset only once; this branch runs on
+                // every frame the animal is perched, above limit on the raised side too.
                 if (landingPending) {
                     swingOffset += dir;
                     landingPending = false;
